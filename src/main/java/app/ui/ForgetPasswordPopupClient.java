@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class ForgetPasswordPopupClient extends WebViewClient {
+    public final ForgetPasswordChromeClient owner;
+
+    public ForgetPasswordPopupClient(ForgetPasswordChromeClient forgetPasswordChromeClient) {
+        this.owner = forgetPasswordChromeClient;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        ForgetPasswordView.getWebView(this.owner.owner).loadUrl(str);
+        return true;
+    }
+}

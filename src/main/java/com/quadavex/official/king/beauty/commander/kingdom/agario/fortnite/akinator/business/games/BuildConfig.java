@@ -1,0 +1,9 @@
+package com.quadavex.official.king.beauty.commander.kingdom.agario.fortnite.akinator.business.games;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.quadavex.official.king.beauty.commander.kingdom.agario.fortnite.akinator.business.games";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 5;
+  public static final String VERSION_NAME = "1.0.2";
+}

@@ -1,0 +1,48 @@
+package com.quadavex.official.king.beauty.commander.kingdom.agario.fortnite.akinator.business.games;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quadavex.official.king.beauty.commander.kingdom.agario.fortnite.akinator.business.games.webview.WebviewComponent;
+
+public class MainActivity extends AppCompatActivity {
+
+    private WebviewComponent _webviewComponet;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+
+        setContentView(R.layout.activity_web_detail);
+
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+            getWindow().setDecorFitsSystemWindows(false);
+            WindowInsetsController controller = getWindow().getInsetsController();
+            if (controller != null) {
+                controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
+                controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_BARS_BY_SWIPE);
+            }
+        }
+
+        this._webviewComponet = new WebviewComponent();
+        this._webviewComponet.init();
+        this._webviewComponet.initView(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        this._webviewComponet.onDestroy();
+
+        super.onDestroy();
+    }
+
+}
