@@ -29,7 +29,7 @@ public class PurchaseFlowListener implements SkuDetailsResponseListener {
             final BillingFlowParams billingFlowParams =
                     BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0)).build();
 
-            BillingClientWrapper.billingClient.launchBillingFlow(activity, billingFlowParams);
+            BillingClientWrapper.client.launchBillingFlow(activity, billingFlowParams);
         }
     }
 }

@@ -19,7 +19,7 @@ public class QuerySkuDetailsTask implements Runnable {
 
     @Override
     public void run() {
-        if (BillingClientWrapper.billingClient == null) {
+        if (BillingClientWrapper.client == null) {
             final BillingClientWrapper.BillingAction type = BillingClientWrapper.BillingAction.QUERY;
             for (final BillingCallback cb : BillingClientWrapper.callbacks) {
                 cb.onRequestDone(type, cb.productId.equals(productId));
@@ -38,7 +38,7 @@ public class QuerySkuDetailsTask implements Runnable {
             // Asynchronous call that will receive result in SkuDetailsResponseListener.
             // See onSkuDetailsResponse().
 
-            BillingClientWrapper.billingClient.querySkuDetailsAsync(params.build(),
+            BillingClientWrapper.client.querySkuDetailsAsync(params.build(),
                     manager.new SkuDetailsListener(skuType, productId));
         }
     }

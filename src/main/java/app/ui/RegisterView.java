@@ -123,7 +123,7 @@ public class RegisterView extends OverlayView {
         EditText usernameInput = this.usernameField;
         usernameInput.setText(generatedUsername);
         this.passwordField.setText(generatedPassword);
-        app.ui.RegisterClickListener2 registerListener = new app.ui.RegisterClickListener2(this);
+        app.ui.RegisterSubmitListener registerListener = new app.ui.RegisterSubmitListener(this);
         this.registerButton.setOnClickListener(registerListener);
         app.ui.LoginSwitchClickListener switchListener = new app.ui.LoginSwitchClickListener(this);
         this.changeButton.setOnClickListener(switchListener);

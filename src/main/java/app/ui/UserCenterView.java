@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import app.sdk.core.data.prefs.Prefs;
+import app.sdk.core.util.Prefs;
 import app.sdk.service.ViewManager;
 import app.user.UserManager;
 import app.sdk.ui.OverlayView;

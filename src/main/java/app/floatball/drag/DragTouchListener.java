@@ -103,7 +103,7 @@ public class DragTouchListener implements View.OnTouchListener{
                     ball.snapping = false;
                 } else {
                     View contentView = ball.contentView;
-                    ((UserCenterCallback) ((FloatBallView) ball).callback).openUserCenter();
+                    ((UserCenterCallback) ((FloatBallView) ball).callback).onClick();
                 }
 
                 break;

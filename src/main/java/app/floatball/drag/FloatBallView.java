@@ -31,6 +31,6 @@ public class FloatBallView extends FloatBall {
     }
 
     public interface Callback {
-
+        void onClick();
     }
 }

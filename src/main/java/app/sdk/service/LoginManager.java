@@ -3,8 +3,8 @@ package app.sdk.service;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.net.HttpClient;
-import app.net.storage.Prefs;
+import app.sdk.util.HttpClient;
+import app.sdk.core.util.Prefs;
 import app.sdk.callback.CallbackDispatcher;
 import app.sdk.ui.Listeners;
 import app.user.UserManager;
@@ -62,7 +62,7 @@ public class LoginManager extends Listeners
         registerDevice();
 
         CallbackDispatcher dispatcher = CallbackDispatcher.getInstance();
-        Bundle bundle = dispatcher.createEventBundle();
+        Bundle bundle = dispatcher.newEventBundle();
         SytavelSDKCallBack callBack = dispatcher.listener;
         if (callBack != null)
         {

@@ -2,7 +2,7 @@ package app.sdk.service;
 
 import android.app.Activity;
 
-import app.sdk.net.HttpClient;
+import app.sdk.util.HttpClient;
 import app.sdk.ui.Listeners;
 import app.user.UserManager;
 

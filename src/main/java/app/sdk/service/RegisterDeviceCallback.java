@@ -1,7 +1,7 @@
 package app.sdk.service;
 
 import app.sdk.callback.CallbackDispatcher;
-import app.sdk.net.Prefs;
+import app.sdk.core.util.Prefs;
 import app.sdk.net.ResponseCallback;
 
 import com.sytavel.sdk.model.HZUserInfoModel;
@@ -23,7 +23,7 @@ public class RegisterDeviceCallback implements ResponseCallback {
         }
         // The registered flag is keyed by gameId and set on any reply, even an error code. Only a
         // null response leaves it unset.
-        Prefs.shared.putBoolean("sytavel_sdk_user_register_device" + userInfo.gameId, true);
+        Prefs.instance.putBoolean("sytavel_sdk_user_register_device" + userInfo.gameId, true);
         int code = object.getInt("code");
         if (code != 0) {
             object.getString("msg");

@@ -1,6 +1,6 @@
 package app.sdk.service;
 
-import app.sdk.net.HttpClient;
+import app.sdk.util.HttpClient;
 import app.sdk.ui.Listeners;
 import app.user.UserManager;
 

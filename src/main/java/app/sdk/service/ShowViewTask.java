@@ -67,7 +67,7 @@ public class ShowViewTask implements Runnable
                 animated = false;
 
                 dispatcher = CallbackDispatcher.getInstance();
-                bundle = dispatcher.createEventBundle();
+                bundle = dispatcher.newEventBundle();
                 callBack = dispatcher.listener;
                 if (callBack != null)
                 {
@@ -80,7 +80,7 @@ public class ShowViewTask implements Runnable
                 manager.state = new LoginView(activity);
 
                 dispatcher = CallbackDispatcher.getInstance();
-                bundle = dispatcher.createEventBundle();
+                bundle = dispatcher.newEventBundle();
                 callBack = dispatcher.listener;
                 if (callBack != null)
                 {
@@ -93,7 +93,7 @@ public class ShowViewTask implements Runnable
                 manager.state = new RegisterView(activity);
 
                 dispatcher = CallbackDispatcher.getInstance();
-                bundle = dispatcher.createEventBundle();
+                bundle = dispatcher.newEventBundle();
                 callBack = dispatcher.listener;
                 if (callBack != null)
                 {
@@ -113,7 +113,7 @@ public class ShowViewTask implements Runnable
                 animated = false;
 
                 dispatcher = CallbackDispatcher.getInstance();
-                bundle = dispatcher.createEventBundle();
+                bundle = dispatcher.newEventBundle();
                 callBack = dispatcher.listener;
                 if (callBack != null)
                 {

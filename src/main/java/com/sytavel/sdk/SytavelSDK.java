@@ -6,7 +6,7 @@ import app.sdk.service.RoleReporter;
 import app.sdk.service.ViewManager;
 import sdk.billing.BillingManager;
 import app.billing.BillingClientWrapper;
-import app.sdk.core.storage.Prefs;
+import app.sdk.core.util.Prefs;
 import app.sdk.ui.OverlayView;
 import app.user.UserManager;
 
@@ -118,7 +118,7 @@ public class SytavelSDK {
         // or not an overlay received the event.
         if (isShare) {
             if (CallbackDispatcher.getInstance().sharing) {
-                OverlayView overlayView = ViewManager.getInstance().overlayView;
+                OverlayView overlayView = ViewManager.getInstance().state;
                 if (overlayView != null) {
                     overlayView.sendEvent("onShareSuccess", null);
                 }
@@ -137,7 +137,7 @@ public class SytavelSDK {
         hideFloatBall(activity);
         UserManager userManager = UserManager.getInstance();
         userManager.userInfo.userId = null;
-        userManager.session = null;
+        userManager.token = null;
         userManager.extras = null;
     }
 
@@ -344,7 +344,7 @@ public class SytavelSDK {
             Map<String, Object> map = new HashMap<>();
             map.put("permissions", permissions);
             map.put("grantResults", grantResults);
-            OverlayView overlayView = ViewManager.getInstance().overlayView;
+            OverlayView overlayView = ViewManager.getInstance().state;
             if (overlayView != null) {
                 overlayView.sendEvent("onRequestPermissionsResult", map);
             }
@@ -353,14 +353,14 @@ public class SytavelSDK {
 
     public void onResume() {
         // Lifecycle hooks forward only to an open overlay; without one they do nothing.
-        OverlayView overlayView = ViewManager.getInstance().overlayView;
+        OverlayView overlayView = ViewManager.getInstance().state;
         if (overlayView != null) {
             overlayView.sendEvent("onResume", null);
         }
     }
 
     public void onUserLeaveHint() {
-        OverlayView overlayView = ViewManager.getInstance().overlayView;
+        OverlayView overlayView = ViewManager.getInstance().state;
         if (overlayView != null) {
             overlayView.sendEvent("onUserLeaveHint", null);
         }

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quadavex.official.king.beauty.commander.kingdom.agario.fortnite.akinator.business.games.platform.SytavelSDKManager;
 import com.quadavex.official.king.beauty.commander.kingdom.agario.fortnite.akinator.business.games.webview.WebviewComponent;
 
 public class MainActivity extends AppCompatActivity {
@@ -36,6 +37,24 @@ public class MainActivity extends AppCompatActivity {
         this._webviewComponet = new WebviewComponent();
         this._webviewComponet.init();
         this._webviewComponet.initView(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SytavelSDKManager.getInstance().onResume();
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        SytavelSDKManager.getInstance().onUserLeaveHint();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        SytavelSDKManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

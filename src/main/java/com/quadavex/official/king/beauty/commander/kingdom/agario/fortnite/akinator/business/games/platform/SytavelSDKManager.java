@@ -175,4 +175,16 @@ public class SytavelSDKManager {
         SytavelSDK.getInstance().hideFloatBall(context);
     }
 
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        SytavelSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    public void onResume() {
+        SytavelSDK.getInstance().onResume();
+    }
+
+    public void onUserLeaveHint() {
+        SytavelSDK.getInstance().onUserLeaveHint();
+    }
+
 }

@@ -19,7 +19,7 @@ import app.user.UserManager;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RegisterClickListener2 implements View.OnClickListener {
+public class RegisterSubmitListener implements View.OnClickListener {
 
     public final app.ui.RegisterView registerView;
 
@@ -69,7 +69,7 @@ public class RegisterClickListener2 implements View.OnClickListener {
         }
     }
 
-    public RegisterClickListener2(app.ui.RegisterView registerView) {
+    public RegisterSubmitListener(app.ui.RegisterView registerView) {
         super();
         this.registerView = registerView;
     }

@@ -1,0 +1,8 @@
+package com.sytavel.sdk.model;
+
+public class HZShareInfo {
+    public String name;
+    public String icon;
+    public String text;
+    public String url;
+}
