@@ -1,5 +1,6 @@
 package com.quadavex.official.king.beauty.commander.kingdom.agario.fortnite.akinator.business.games;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,6 +53,10 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected static final int GAME_ID = 7;
+    protected static final String USERNAME = "player01";
+    protected static final String PASSWORD = "secret123";
+
     protected SdkServer server;
     protected ActivityController<? extends Activity> controller;
     protected Activity activity;
@@ -56,6 +65,13 @@ public abstract class AppTest {
 
     @Before
     public void startApp() throws Exception {
+        server = new SdkServer(0, "0");
+        System.setProperty(HttpClient.SERVER_PROPERTY, server.address());
+        open();
+    }
+
+    /** A new start of the app: new SDK singletons, the launcher activity set up again. */
+    protected void open() throws Exception {
         SytavelSDK.sInstance = null;
         SytavelSDKManager._instance = null;
         CallbackDispatcher.dispatcherInstance = null;
@@ -70,8 +86,6 @@ public abstract class AppTest {
         BillingClientWrapper.callbacks.clear();
         DeviceIdHelper.instance = null;
         BillingClient.resetStore();
-        server = new SdkServer(0, "0");
-        System.setProperty(HttpClient.SERVER_PROPERTY, server.address());
         controller = launch();
         activity = controller.get();
         webView = (WebView) ((FrameLayout) activity.findViewById(R.id.web_frame)).getChildAt(0);
@@ -124,6 +138,24 @@ public abstract class AppTest {
         return found;
     }
 
+    /** An account that the server holds, made as the register page makes one. */
+    protected void registerOnServer(String username, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.address() + "/api/register").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("username=" + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** The SDK initialised for game 7 and logged in with a new account. */
+    protected void logIn() throws Exception {
+        page.initSDK(GAME_ID);
+        registerOnServer(USERNAME, PASSWORD);
+        LoginManager.getInstance().login(activity, USERNAME, PASSWORD);
+        waitFor(() -> lastJs() != null && lastJs().contains("onLoginSuccess"));
+    }
+
     protected String lastJs() {
         return shadowOf(webView).getLastEvaluatedJavascript();
     }
@@ -140,6 +172,7 @@ public abstract class AppTest {
 
     /** The views in windows of their own over the activity: SDK pages, spinner and ball. */
     protected static List<View> windows() {
+        shadowOf(Looper.getMainLooper()).idle();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         List<View> views = new ArrayList<>();
         for (String name : global.getViewRootNames()) {
