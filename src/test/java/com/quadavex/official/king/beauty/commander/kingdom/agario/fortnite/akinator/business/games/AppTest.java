@@ -162,12 +162,17 @@ public abstract class AppTest {
 
     /** True when the SDK logged this line (SytavelSDKManager logs each event it hands on). */
     protected static boolean logged(String text) {
+        return logCount(text) > 0;
+    }
+
+    protected static int logCount(String text) {
+        int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg.contains(text)) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
     }
 
     /** The views in windows of their own over the activity: SDK pages, spinner and ball. */
