@@ -16,7 +16,7 @@ public class AnimationEndListener implements Animator.AnimatorListener {
     @Override public void onAnimationStart(Animator animator) {}
 
     @Override public void onAnimationEnd(Animator animator) {
-        if (Math.abs(ball.layoutParams.x) < 0) {
+        if (ball.layoutParams.x < 0) {
             ball.layoutParams.x = 0;
         } else if (Math.abs(ball.layoutParams.x) > ball.maxX) {
             ball.layoutParams.x = ball.maxX;
@@ -32,7 +32,7 @@ public class AnimationEndListener implements Animator.AnimatorListener {
     }
 
     @Override public void onAnimationCancel(Animator animator) {
-        if (Math.abs(ball.layoutParams.x) < 0) {
+        if (ball.layoutParams.x < 0) {
             ball.layoutParams.x = 0;
         } else if (Math.abs(ball.layoutParams.x) > ball.maxX) {
             ball.layoutParams.x = ball.maxX;

@@ -27,7 +27,7 @@ public class SnapRunnable implements Runnable {
                 float  per = (float) (dis / (ball.maxX / 2));
                 ball.applyRotation(ball.view, false, true, 0.0F);
             } else {
-                if (Math.abs(ball.layoutParams.x) < 0) {
+                if (ball.layoutParams.x < 0) {
                     ball.layoutParams.x = 0;
                 } else if (Math.abs(ball.layoutParams.x) > ball.maxX) {
                     ball.layoutParams.x = ball.maxX;
