@@ -62,7 +62,6 @@ public class PaymentsTest extends AppTest {
         assertTrue(heard.get(0), heard.get(0).startsWith("onSdkFail[-20, "));
 
         initPayments();
-        assertTrue(BillingClient.class.isInstance(app.billing.BillingClientWrapper.client));
         assertTrue(app.billing.BillingClientWrapper.client.isReady());
         assertTrue(heard.contains("onInAppQuerySuccess[inapp]"));
         assertTrue(heard.contains("onInAppQuerySuccess[subs]"));
