@@ -8,12 +8,10 @@ import android.net.Uri;
  * Opens a url outside the app, in the browser that the system picks.
  */
 public class OpenUrlTask implements Runnable {
-    public final UserCenterView owner;
     public final String url;
     public final Activity activity;
 
     public OpenUrlTask(UserCenterView userCenterView, String url, Activity activity) {
-        this.owner = userCenterView;
         this.url = url;
         this.activity = activity;
     }
