@@ -21,13 +21,14 @@ public class PermissionDialog implements Listeners.DoneListener {
         Activity activity = this.activity;
         int length = strArr.length;
         int i = 0;
-        // Granted only when the first permission is checked and held on API 23+
+        // Below API 23 the permission is granted at install; on API 23+ only when the first
+        // permission is held
         while (true) {
             if (i < length) {
                 String str = strArr[i];
                 if (Build.VERSION.SDK_INT < 23) {
-                    i++;
-                    continue;
+                    z = true;
+                    break;
                 }
                 if (activity.checkSelfPermission(str) == 0) {
                     z = true;

@@ -29,7 +29,7 @@ public class PrivacyClickListener implements View.OnClickListener {
         }
 
         app.ui.ForgetPasswordView forgetPasswordView = new app.ui.ForgetPasswordView(app.ui.RegisterView.getPrivacyHostContext(this.registerView),
-                app.ui.RegisterView.getPrivacyResourceContext(this.registerView).getString(R.string.private_protocol), "http://www.portal-sdk.example/privacy/"
+                app.ui.RegisterView.getPrivacyResourceContext(this.registerView).getString(R.string.private_protocol), "https://www.portal-sdk.example/privacy/"
                 + language + ".html");
         this.registerView.addView(forgetPasswordView);
     }

@@ -56,6 +56,10 @@ public class RegisterSubmitListener implements View.OnClickListener {
                 }
 
                 HZUserInfoModel userInfo = UserManager.getInstance().getUserInfo();
+                // Before initDataWithGameId getUserInfo has reported -20; nothing is sent.
+                if(userInfo == null) {
+                    return;
+                }
                 Map<String, Object> paramsMap = new HashMap();
                 paramsMap.put("username", username);
                 paramsMap.put("password", password);

@@ -75,7 +75,7 @@ public class UserCenterView extends OverlayView {
             String obj4 = this.params.get("roleLevel").toString();
             String obj5 = this.params.get("vip").toString();
             String str2 = userInfo.userId;
-            sb.append("http://www.sdk-portal.example/portal/usercenter/index.html");
+            sb.append("https://www.sdk-portal.example/portal/usercenter/index.html");
             sb.append("?gameId=");
             sb.append(userInfo.gameId);
             sb.append("&userName=");

@@ -70,6 +70,11 @@ public class LoginManager extends Listeners
         }
 
         final HZUserInfoModel hzUserInfoModel = UserManager.getInstance().getUserInfo();
+        // Before initDataWithGameId getUserInfo has reported -20; nothing is sent.
+        if (hzUserInfoModel == null)
+        {
+            return;
+        }
 
         Map<String, Object> params = new HashMap<>();
         params.put("username", username);
@@ -97,6 +102,10 @@ public class LoginManager extends Listeners
     public void registerDevice()
     {
         HZUserInfoModel hzUserInfoModel = UserManager.getInstance().getUserInfo();
+        if (hzUserInfoModel == null)
+        {
+            return;
+        }
 
         //注册设备
         boolean registerDevice = Prefs.getBoolean("sytavel_sdk_user_register_device" + hzUserInfoModel.gameId, false);

@@ -133,10 +133,12 @@ public class SytavelSDK {
      */
     public void logout() {
         // Uses the activity stored by initDataWithGameId. The userInfo object stays, with only its
-        // id cleared.
+        // id cleared; before initDataWithGameId there is none.
         hideFloatBall(activity);
         UserManager userManager = UserManager.getInstance();
-        userManager.userInfo.userId = null;
+        if (userManager.userInfo != null) {
+            userManager.userInfo.userId = null;
+        }
         userManager.token = null;
         userManager.extras = null;
     }

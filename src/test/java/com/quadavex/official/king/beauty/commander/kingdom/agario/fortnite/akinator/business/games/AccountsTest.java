@@ -98,6 +98,25 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
+    public void loginBeforeInitOpensTheLoginPageWhoseButtonsSendNothing() throws Exception {
+        page.login();
+        LoginView login = (LoginView) pageOnTop();
+        int children = login.getChildCount();
+        login.forgetPasswordText.performClick();
+        assertEquals(children, login.getChildCount());
+        login.usernameInput.setText(USERNAME);
+        login.passwordInput.setText(PASSWORD);
+        login.changeButton.performClick();
+        login.registerButton.performClick();
+        RegisterView register = (RegisterView) pageOnTop();
+        register.privacyCheckBox.setChecked(true);
+        register.registerButton.performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.received().isEmpty());
+    }
+
+    @Test
     public void loginPageLogsInAStoredAccount() throws Exception {
         page.initSDK(GAME_ID);
         registerOnServer(USERNAME, PASSWORD);
@@ -157,7 +176,7 @@ public class AccountsTest extends AppTest {
 
         login.forgetPasswordText.performClick();
         ForgetPasswordView forget = (ForgetPasswordView) login.getChildAt(login.getChildCount() - 1);
-        assertEquals("http://www.sdk-portal.example/portal/usercenter/findpassword.html?gameId=" + GAME_ID,
+        assertEquals("https://www.sdk-portal.example/portal/usercenter/findpassword.html?gameId=" + GAME_ID,
                 shadowOf(forget.webView).getLastLoadedUrl());
         forget.closeButton.performClick();
         assertNull(forget.getParent());
@@ -192,7 +211,7 @@ public class AccountsTest extends AppTest {
             RuntimeEnvironment.setQualifiers(locale[0]);
             register.privacyText.performClick();
             ForgetPasswordView privacy = (ForgetPasswordView) register.getChildAt(register.getChildCount() - 1);
-            assertEquals("http://www.portal-sdk.example/privacy/" + locale[1] + ".html", shadowOf(privacy.webView).getLastLoadedUrl());
+            assertEquals("https://www.portal-sdk.example/privacy/" + locale[1] + ".html", shadowOf(privacy.webView).getLastLoadedUrl());
         }
 
         register.changeButton.performClick();

@@ -139,7 +139,7 @@ public class BridgeTest extends AppTest {
         logIn();
         String token = UserManager.getInstance().token;
         UserCenterView center = openUserCenter();
-        assertEquals("http://www.sdk-portal.example/portal/usercenter/index.html?gameId=7&userName=player01&server=&roleId=0"
+        assertEquals("https://www.sdk-portal.example/portal/usercenter/index.html?gameId=7&userName=player01&server=&roleId=0"
                 + "&rolename=&vip=1&token=" + token + "&roleLevel=1&userId=100001&channel=1", shadowOf(center.webView).getLastLoadedUrl());
         center.closeButton.performClick();
         assertNull(ViewManager.getInstance().state);

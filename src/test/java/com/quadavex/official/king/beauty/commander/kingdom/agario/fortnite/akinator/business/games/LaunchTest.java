@@ -16,7 +16,7 @@ public class LaunchTest extends AppTest {
     @Test
     public void launcherShowsTheHiddenGamePageUnderTheLoadingHud() {
         assertTrue(activity instanceof MainActivity);
-        assertEquals("http://games.example/game/index.php?ver=1.0.2", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://games.example/game/index.php?ver=1.0.2", shadowOf(webView).getLastLoadedUrl());
         assertNotNull(page);
         assertEquals(View.INVISIBLE, webView.getVisibility());
         Dialog hud = ShadowDialog.getLatestDialog();

@@ -23,7 +23,7 @@ public class WebviewComponent {
     private WebviewAndroidToJS _webviewAndroidToJS = null;
 
     private String _javascriptInterfaceKey = "JSToAndroid";
-    private String _gameUrl = "http://games.example/game/index.php?ver=1.0.2";
+    private String _gameUrl = "https://games.example/game/index.php?ver=1.0.2";
 
     public void init() {
 
