@@ -10,6 +10,6 @@ public class ForgetPasswordWebClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
         webView.loadUrl(str);
-        return false;
+        return true;
     }
 }

@@ -12,6 +12,6 @@ public class KfPageClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
         webView.loadUrl(str);
-        return false;
+        return true;
     }
 }

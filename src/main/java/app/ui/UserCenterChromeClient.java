@@ -12,6 +12,7 @@ import app.user.UserManager;
 import com.sytavel.sdk.model.HZShareInfo;
 import com.sytavel.sdk.model.HZUserInfoModel;
 import com.sytavel.sdk.model.SytavelSDKCallBack;
+import com.sytavel.sdk.utils.LogUtils;
 
 import org.json.JSONObject;
 
@@ -69,7 +70,8 @@ public class UserCenterChromeClient extends WebChromeClient {
                                     callbackDispatcher.sharing = true;
                                     callbackDispatcher.listener.onShareGame(hZShareInfo);
                                 }
-                            } catch (Exception unused) {
+                            } catch (Exception e) {
+                                LogUtils.e("goShareTask: " + e);
                             }
                             str4 = "fail";
                         } else if (c == 5) {

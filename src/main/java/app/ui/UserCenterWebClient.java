@@ -11,6 +11,6 @@ public class UserCenterWebClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
         webView.loadUrl(str);
-        return false;
+        return true;
     }
 }

@@ -3,8 +3,8 @@ package app.floatball.drag;
 import android.animation.Animator;
 
 /**
- * End and cancel settle a snap identically: x beyond maxX is set to maxX, rotation resets, and the
- * idle countdown restarts.
+ * End and cancel settle a snap identically: x below 0 is set to 0 and x beyond maxX to maxX,
+ * rotation resets, and the idle countdown restarts.
  */
 public class AnimationEndListener implements Animator.AnimatorListener {
     public final FloatBall ball;

@@ -19,6 +19,11 @@ public class DragTouchListener implements View.OnTouchListener{
     @Override public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // A snap still running stops first, so its settling cannot restart the countdown
+                // stopped below.
+                if (ball.animator != null) {
+                    ball.animator.cancel();
+                }
                 ball.snapping = false;
                 // Stops the idle countdown so the ball cannot slide out under the finger.
                 ball.timeoutTimer.cancel();
@@ -97,9 +102,11 @@ public class DragTouchListener implements View.OnTouchListener{
                 float deltaX2 = Math.abs(ball.rawX - ball.downRawX);
                 float deltaY2 = Math.abs(ball.rawY - ball.downRawY);
 
-                // A short release counts as a tap. The ball must be a FloatBallView whose callback
-                // implements UserCenterCallback, or the cast throws.
-                if (deltaX2 > ball.view.getWidth() / 5 || deltaY2 > ball.view.getHeight() / 5) {
+                // A short release counts as a tap; a gesture the system cancels does not. The ball
+                // must be a FloatBallView whose callback implements UserCenterCallback, or the cast
+                // throws.
+                if (deltaX2 > ball.view.getWidth() / 5 || deltaY2 > ball.view.getHeight() / 5
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     ball.snapping = false;
                 } else {
                     View contentView = ball.contentView;

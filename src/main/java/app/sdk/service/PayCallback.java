@@ -48,6 +48,7 @@ public class PayCallback implements ResponseCallback {
             BillingClientWrapper billingClient = billingManager.billingClient;
             // Without a billing client, -20 is reported and no purchase is launched.
             if (billingClient == null) {
+                ViewManager.getInstance().hideLoading(activity);
                 CallbackDispatcher.getInstance().onSdkFail(-20, "请先调用 initPayments 初始化内购");
             } else {
                 billingClient.launchPurchase(activity, productId);

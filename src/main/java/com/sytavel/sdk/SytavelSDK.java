@@ -178,8 +178,8 @@ public class SytavelSDK {
      * 上传firebase 自定义用户属性,唯一设备号
      */
     public void regisFirebaseUserDevice() {
-        // Sends the device id at most once. The first call that finds user info sets the flag,
-        // whether or not a listener is registered yet.
+        // Sends the device id at most once. The first call that finds user info and a registered
+        // listener sets the flag.
         if (isRegisFirebaseUserDevice) {
             return;
         }
@@ -187,11 +187,11 @@ public class SytavelSDK {
         if (userInfoModel == null) {
             return;
         }
-        isRegisFirebaseUserDevice = true;
         CallbackDispatcher dispatcher = CallbackDispatcher.getInstance();
         String deviceId = userInfoModel.deviceId;
         SytavelSDKCallBack listener = dispatcher.listener;
         if (listener != null) {
+            isRegisFirebaseUserDevice = true;
             listener.onFirebaseUserProperty("deviceId", deviceId);
         }
     }

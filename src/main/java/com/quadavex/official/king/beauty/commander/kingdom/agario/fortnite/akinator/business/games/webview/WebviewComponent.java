@@ -97,6 +97,9 @@ public class WebviewComponent {
         if(this._webviewAndroidToJS != null) {
             this._webviewAndroidToJS.onDestroy();
         }
+        if(this._loadingControl != null) {
+            this._loadingControl.dismiss();
+        }
 
         this._activity = null;
     }
