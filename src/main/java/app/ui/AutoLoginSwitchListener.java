@@ -14,6 +14,6 @@ public class AutoLoginSwitchListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ViewManager.getInstance().openPage((Activity) AutoLoginView.getSwitchContext(this.owner), ((ViewManager.ViewType) null).LOGIN_VIEW, null);
+        ViewManager.getInstance().openPage((Activity) AutoLoginView.getSwitchContext(this.owner), ViewManager.ViewType.LOGIN_VIEW, null);
     }
 }

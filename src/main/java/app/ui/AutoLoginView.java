@@ -33,11 +33,11 @@ public class AutoLoginView extends OverlayView {
     public AutoLoginView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.handzonesdk_autologin, this, true);
-        this.changeButton = (Button) findViewById(R.id.btn_change);
-        this.usernameText = (TextView) findViewById(R.id.text_username);
+        this.changeButton = findViewById(R.id.btn_change);
+        this.usernameText = findViewById(R.id.text_username);
         HZUserInfoModel userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo != null && !TextUtils.isEmpty(userInfo.userName) && !TextUtils.isEmpty(userInfo.passWord)) {
-            this.usernameText.setText(userInfo.userName.toCharArray(), 0, userInfo.userName.length());
+            this.usernameText.setText(userInfo.userName);
         }
         this.changeButton.setOnClickListener(new AutoLoginSwitchListener(this));
         // Log in with the saved account after a short delay unless the user switches accounts
@@ -47,9 +47,8 @@ public class AutoLoginView extends OverlayView {
 
     @Override // app.sdk.ui.OverlayView
     public void reset() {
-        Handler handler = this.handler;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
         }
     }
 }

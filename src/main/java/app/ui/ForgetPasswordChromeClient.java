@@ -15,10 +15,10 @@ public class ForgetPasswordChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
-        WebView webView2 = new WebView(this.context);
-        webView2.setWebViewClient(new ForgetPasswordPopupClient(this));
-        ((WebView.WebViewTransport) message.obj).setWebView(webView2);
+    public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+        WebView popup = new WebView(this.context);
+        popup.setWebViewClient(new ForgetPasswordPopupClient(this));
+        ((WebView.WebViewTransport) message.obj).setWebView(popup);
         message.sendToTarget();
         return true;
     }

@@ -21,8 +21,7 @@ public class ForgetPasswordClickListener implements View.OnClickListener {
         if (userInfo == null) {
             return;
         }
-        int i = userInfo.gameId;
         LoginView loginView = this.owner;
-        loginView.addView(new ForgetPasswordView(LoginView.getForgetContext(loginView), LoginView.getStringContext(this.owner).getString(R.string.foget_password), "https://www.sdk-portal.example/portal/usercenter/findpassword.html?gameId=" + i));
+        loginView.addView(new ForgetPasswordView(LoginView.getForgetContext(loginView), LoginView.getStringContext(this.owner).getString(R.string.foget_password), "https://www.sdk-portal.example/portal/usercenter/findpassword.html?gameId=" + userInfo.gameId));
     }
 }

@@ -11,8 +11,8 @@ public class ForgetPasswordPopupClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        ForgetPasswordView.getWebView(this.owner.owner).loadUrl(str);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        ForgetPasswordView.getWebView(this.owner.owner).loadUrl(url);
         return true;
     }
 }

@@ -25,30 +25,29 @@ public class ForgetPasswordView extends OverlayView {
 
     public static void remove(ForgetPasswordView forgetPasswordView) {
         ViewParent parent = forgetPasswordView.getParent();
-        if (parent == null || !(parent instanceof ViewGroup)) {
+        if (!(parent instanceof ViewGroup)) {
             return;
         }
         ((ViewGroup) parent).removeView(forgetPasswordView);
     }
 
-    public ForgetPasswordView(Context context, String str, String str2) {
+    public ForgetPasswordView(Context context, String title, String url) {
         super(context);
-        this.url = str2;
-        this.title = str;
+        this.url = url;
+        this.title = title;
         LayoutInflater.from(context).inflate(R.layout.handzonesdk_webview, this, true);
-        this.closeButton = (TextView) findViewById(R.id.btn_close);
-        this.titleText = (TextView) findViewById(R.id.text_name);
-        this.webView = (WebView) findViewById(R.id.webView);
+        this.closeButton = findViewById(R.id.btn_close);
+        this.titleText = findViewById(R.id.text_name);
+        this.webView = findViewById(R.id.webView);
         WebSettings settings = this.webView.getSettings();
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(true);
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadWithOverviewMode(true);
         settings.setDatabaseEnabled(true);
-        settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         this.webView.setWebViewClient(new ForgetPasswordWebClient(this));
         this.webView.setWebChromeClient(new ForgetPasswordChromeClient(this, context));

@@ -16,10 +16,9 @@ public class GooglePayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Map params = KfView.getGooglePayParams(this.kfView);
-        Object amount = params.get("amount");
-        int newAmount = Integer.parseInt(amount.toString());
-        if(newAmount > 2500) {
-            ToastUtils.showToast((Activity) app.ui.KfView.getGooglePayToastContext(this.kfView),
+        int amount = Integer.parseInt(params.get("amount").toString());
+        if(amount > 2500) {
+            ToastUtils.showToast(KfView.getGooglePayToastContext(this.kfView),
                     "Google Pay暂不支持此金额充值");
         } else {
             ViewManager.getInstance().closePage((Activity) app.ui.KfView.getGooglePayContext(this.kfView));

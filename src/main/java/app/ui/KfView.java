@@ -18,24 +18,13 @@ public class KfView extends OverlayView {
 
     public KfView(Context context, Map<String, Object> params) {
         super(context, params);
-        LayoutInflater inflater = LayoutInflater.from(context);
-        int layoutId = R.layout.handzonesdk_kf;
-        inflater.inflate(layoutId, this, true);
-        int otherId = R.id.btn_other;
-        Button otherBtn = (Button) this.findViewById(otherId);
-        this.otherButton = otherBtn;
-        int googleId = R.id.btn_google;
-        Button googleBtn = (Button) this.findViewById(googleId);
-        this.googlePayButton = googleBtn;
-        int closeId = R.id.btn_close;
-        Button closeBtn = (Button) this.findViewById(closeId);
-        this.closeButton = closeBtn;
-        app.ui.OtherPayClickListener otherListener = new app.ui.OtherPayClickListener(this);
-        this.otherButton.setOnClickListener(otherListener);
-        app.ui.GooglePayClickListener googlePayListener = new app.ui.GooglePayClickListener(this);
-        this.googlePayButton.setOnClickListener(googlePayListener);
-        app.ui.KfCloseClickListener closeListener = new app.ui.KfCloseClickListener(this);
-        this.closeButton.setOnClickListener(closeListener);
+        LayoutInflater.from(context).inflate(R.layout.handzonesdk_kf, this, true);
+        this.otherButton = this.findViewById(R.id.btn_other);
+        this.googlePayButton = this.findViewById(R.id.btn_google);
+        this.closeButton = this.findViewById(R.id.btn_close);
+        this.otherButton.setOnClickListener(new OtherPayClickListener(this));
+        this.googlePayButton.setOnClickListener(new GooglePayClickListener(this));
+        this.closeButton.setOnClickListener(new KfCloseClickListener(this));
     }
 
     public static Context getDismissContext(app.ui.KfView view) {

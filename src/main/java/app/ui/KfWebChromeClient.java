@@ -25,39 +25,17 @@ public class KfWebChromeClient extends WebChromeClient {
     // The page talks to the SDK through prompt() calls whose message is a command name
     @Override
     public boolean onJsPrompt(WebView webView, String url, String key, String value, JsPromptResult jsPromptResult) {
-        byte command = -1;
-        switch(key.hashCode()) {
-            case -705875762:
-                if(key.equals("zfDone")) {
-                    command = 1;
-                }
-                break;
-            case 94756344:
-                if(key.equals("close")) {
-                    command = 3;
-                }
-                break;
-            case 664425699:
-                if(key.equals("zfOrderNo")) {
-                    command = 0;
-                }
-                break;
-            case 2120546681:
-                if(key.equals("backGame")) {
-                    command = 2;
-                }
-        }
-
-        switch(command) {
-            case 0:
+        switch (key) {
+            case "zfOrderNo":
                 KfWebView.setPayOrderNo(this.kfWebView, value);
-                case 1:
-                default:
-                    break;
-                case 2:
-                case 3:
-                    KfWebView.onClose(this.kfWebView);
-            }
+                break;
+            case "zfDone":
+                break;
+            case "backGame":
+            case "close":
+                KfWebView.onClose(this.kfWebView);
+                break;
+        }
 
         jsPromptResult.confirm("");
         return true;

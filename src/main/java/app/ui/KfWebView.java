@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.sytavel.sdk.R;
@@ -28,17 +26,10 @@ public class KfWebView extends OverlayView {
 
     public KfWebView(Context context, Map<String, Object> params) {
         super(context, params);
-        LayoutInflater inflater = LayoutInflater.from(context);
-        int layoutId = R.layout.handzonesdk_kf_webview;
-        inflater.inflate(layoutId, this, true);
-        int webViewId = R.id.webView;
-        WebView webView = (WebView) this.findViewById(webViewId);
-        this.kfWebView = webView;
-        int closeId = R.id.btn_close;
-        Button closeBtn = (Button) this.findViewById(closeId);
-        this.closeButton = closeBtn;
-        app.ui.KfWebCloseClickListener closeListener = new app.ui.KfWebCloseClickListener(this);
-        this.closeButton.setOnClickListener(closeListener);
+        LayoutInflater.from(context).inflate(R.layout.handzonesdk_kf_webview, this, true);
+        this.kfWebView = this.findViewById(R.id.webView);
+        this.closeButton = this.findViewById(R.id.btn_close);
+        this.closeButton.setOnClickListener(new KfWebCloseClickListener(this));
         WebSettings settings = this.kfWebView.getSettings();
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
@@ -46,17 +37,13 @@ public class KfWebView extends OverlayView {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(true);
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(-1);
-        WebSettings.LayoutAlgorithm layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN;
-        settings.setLayoutAlgorithm(layoutAlgorithm);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadWithOverviewMode(true);
         settings.setDatabaseEnabled(true);
-        settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
-        WebViewClient pageClient = new app.ui.KfPageClient(this, context);
-        this.kfWebView.setWebViewClient(pageClient);
-        WebChromeClient chromeClient = new app.ui.KfWebChromeClient(this, context);
-        this.kfWebView.setWebChromeClient(chromeClient);
+        this.kfWebView.setWebViewClient(new KfPageClient(this, context));
+        this.kfWebView.setWebChromeClient(new KfWebChromeClient(this, context));
         if(this.params != null) {
             try {
                 String token = URLEncoder.encode(UserManager.getInstance().token, "UTF-8");
@@ -77,7 +64,6 @@ public class KfWebView extends OverlayView {
                         .append("&channel=").append("1").append("&discount=").append(discount).toString();
                 this.kfWebView.loadUrl(url);
             } catch (Exception e) {
-                ;
             }
         }
     }
@@ -90,16 +76,11 @@ public class KfWebView extends OverlayView {
     // Queries the order the page reported, if any, then removes this view
     public static void onClose(app.ui.KfWebView view) {
         if(!TextUtils.isEmpty(view.payOrderNo) && !"false".equals(view.payOrderNo)) {
-            PaymentManager paymentManager = PaymentManager.sharedInstance();
-            Map params = view.params;
-            String productId = params.get("productId").toString();
-            paymentManager.queryOrder((String) productId, view.payOrderNo);
+            String productId = view.params.get("productId").toString();
+            PaymentManager.sharedInstance().queryOrder(productId, view.payOrderNo);
         }
 
-        ViewManager viewManager = ViewManager.getInstance();
-        Context ctx = view.context;
-        Activity activity = (Activity) ctx;
-        viewManager.removeView(activity, view);
+        ViewManager.getInstance().removeView((Activity) view.context, view);
     }
 
     public static WebView getWebView(app.ui.KfWebView view) {

@@ -10,8 +10,7 @@ public class KfWebViewClient extends WebViewClient {
     // Links opened in a popup window are loaded in the main web view instead
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        WebView kfWebView = app.ui.KfWebView.getWebView(this.chromeClient.kfWebView);
-        kfWebView.loadUrl(url);
+        KfWebView.getWebView(this.chromeClient.kfWebView).loadUrl(url);
         return true;
     }
 

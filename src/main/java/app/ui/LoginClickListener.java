@@ -27,10 +27,10 @@ public class LoginClickListener implements View.OnClickListener {
         if (sytavelSDKCallBack != null) {
             sytavelSDKCallBack.onFirebaseEvent("hz_click_button_login", newEventBundle);
         }
-        String trim = LoginView.getUsernameInput(this.owner).getText().toString().trim();
-        String obj = LoginView.getPasswordInput(this.owner).getText().toString();
-        if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(obj)) {
-            LoginManager.getInstance().login((Activity) LoginView.getLoginContext(this.owner), trim, obj);
+        String username = LoginView.getUsernameInput(this.owner).getText().toString().trim();
+        String password = LoginView.getPasswordInput(this.owner).getText().toString();
+        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
+            LoginManager.getInstance().login((Activity) LoginView.getLoginContext(this.owner), username, password);
         } else {
             ToastUtils.showToast(LoginView.getToastContext(this.owner), LoginView.getResourceContext(this.owner).getString(R.string.length_empty));
         }

@@ -11,7 +11,7 @@ public class LoginSwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewManager.getInstance().openPage((Activity) app.ui.RegisterView.getLoginActivity(this.registerView), ((ViewManager.ViewType) null).LOGIN_VIEW, null);
+        ViewManager.getInstance().openPage((Activity) RegisterView.getLoginActivity(this.registerView), ViewManager.ViewType.LOGIN_VIEW, null);
     }
 
     public LoginSwitchClickListener(app.ui.RegisterView registerView) {

@@ -57,12 +57,12 @@ public class LoginView extends OverlayView {
     public LoginView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.handzonesdk_login, this, true);
-        this.changeButton = (Button) findViewById(R.id.btn_change);
-        this.registerButton = (Button) findViewById(R.id.btn_register);
-        this.usernameInput = (EditText) findViewById(R.id.text_username);
-        this.passwordInput = (EditText) findViewById(R.id.text_password);
-        this.forgetPasswordText = (TextView) findViewById(R.id.btn_forget_password);
-        this.passwordToggle = (ImageView) findViewById(R.id.showPassword);
+        this.changeButton = findViewById(R.id.btn_change);
+        this.registerButton = findViewById(R.id.btn_register);
+        this.usernameInput = findViewById(R.id.text_username);
+        this.passwordInput = findViewById(R.id.text_password);
+        this.forgetPasswordText = findViewById(R.id.btn_forget_password);
+        this.passwordToggle = findViewById(R.id.showPassword);
         HZUserInfoModel userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo != null && !TextUtils.isEmpty(userInfo.userName) && !TextUtils.isEmpty(userInfo.passWord)) {
             this.usernameInput.setText(userInfo.userName);

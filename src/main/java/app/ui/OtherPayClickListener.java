@@ -12,7 +12,7 @@ public class OtherPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewManager.getInstance().closePage((Activity) app.ui.KfView.getDismissContext(this.kfView));
-        app.ui.KfWebView kfWebView = new app.ui.KfWebView((Activity) app.ui.KfView.getKfContext(this.kfView), app.ui.KfView.getKfParams(this.kfView));
+        KfWebView kfWebView = new KfWebView(KfView.getKfContext(this.kfView), KfView.getKfParams(this.kfView));
         ViewManager.getInstance().addView((Activity) app.ui.KfView.getKfShowContext(this.kfView), kfWebView, true);
     }
 

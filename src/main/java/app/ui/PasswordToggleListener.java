@@ -17,10 +17,10 @@ public class PasswordToggleListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         LoginView loginView = this.owner;
-        boolean z = !loginView.passwordToggle.isSelected();
-        loginView.passwordToggle.setSelected(z);
+        boolean shown = !loginView.passwordToggle.isSelected();
+        loginView.passwordToggle.setSelected(shown);
         EditText editText = loginView.passwordInput;
-        if (z) {
+        if (shown) {
             loginView.passwordToggle.setImageResource(R.drawable.sytavel_sdk_password_on);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {

@@ -10,7 +10,7 @@ public class PermissionDenyListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         RegisterView.submitRegistrationFor(this.owner.owner.registerView, false);
     }
 }

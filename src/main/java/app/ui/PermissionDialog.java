@@ -1,7 +1,9 @@
 package app.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.sdk.ui.Listeners;
@@ -16,29 +18,11 @@ public class PermissionDialog implements Listeners.DoneListener {
     }
 
     public void checkStoragePermission() {
-        boolean z;
-        String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        Activity activity = this.activity;
-        int length = strArr.length;
-        int i = 0;
-        // Below API 23 the permission is granted at install; on API 23+ only when the first
-        // permission is held
-        while (true) {
-            if (i < length) {
-                String str = strArr[i];
-                if (Build.VERSION.SDK_INT < 23) {
-                    z = true;
-                    break;
-                }
-                if (activity.checkSelfPermission(str) == 0) {
-                    z = true;
-                    break;
-                }
-            }
-            z = false;
-            break;
-        }
-        if (z) {
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // Below API 23 the permission is granted at install; on API 23+ only when it is held
+        boolean granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || this.activity.checkSelfPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED;
+        if (granted) {
             RegisterView.saveScreenshotFor(this.owner.registerView);
             RegisterView.submitRegistrationFor(this.owner.registerView, true);
             return;
@@ -47,7 +31,7 @@ public class PermissionDialog implements Listeners.DoneListener {
         builder.setCancelable(false);
         builder.setTitle("提示");
         builder.setMessage("为了保存您的账号和密码以防止丢失，需要获取您的权限");
-        builder.setPositiveButton("确定", new PermissionRequestListener(this, strArr));
+        builder.setPositiveButton("确定", new PermissionRequestListener(this, permissions));
         builder.setNegativeButton("取消", new PermissionDenyListener(this));
         builder.show();
     }

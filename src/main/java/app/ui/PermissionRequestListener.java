@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Build;
 
@@ -8,17 +7,15 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     public final String[] permissions;
     public final PermissionDialog owner;
 
-    public PermissionRequestListener(PermissionDialog permissionDialog, String[] strArr) {
+    public PermissionRequestListener(PermissionDialog permissionDialog, String[] permissions) {
         this.owner = permissionDialog;
-        this.permissions = strArr;
+        this.permissions = permissions;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
-        Activity activity = this.owner.activity;
-        String[] strArr = this.permissions;
-        if (Build.VERSION.SDK_INT >= 23) {
-            activity.requestPermissions(strArr, 101);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            this.owner.activity.requestPermissions(this.permissions, 101);
         }
     }
 }

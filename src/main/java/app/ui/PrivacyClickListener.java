@@ -12,16 +12,13 @@ public class PrivacyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String zh;
         String language;
-        boolean tw;
         // Pick the privacy page language: simplified Chinese, traditional Chinese or English
         if(TextUtils.equals(HttpClient.getLanguage(app.ui.RegisterView.getLocaleContext(this.registerView)), "zh-CN")) {
             language = "zh";
         } else {
-            zh = HttpClient.getLanguage(app.ui.RegisterView.getFallbackLocaleContext(this.registerView));
-            tw = TextUtils.equals(zh, "zh-HK") || TextUtils.equals(zh, "zh-TW") || TextUtils.equals(zh, "zh-MO");
-            if(tw) {
+            String locale = HttpClient.getLanguage(RegisterView.getFallbackLocaleContext(this.registerView));
+            if(TextUtils.equals(locale, "zh-HK") || TextUtils.equals(locale, "zh-TW") || TextUtils.equals(locale, "zh-MO")) {
                 language = "tw";
             } else {
                 language = "en";

@@ -14,6 +14,6 @@ public class RegisterClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ViewManager.getInstance().openPage((Activity) LoginView.getRegisterContext(this.owner), ((ViewManager.ViewType) null).REGISTER_VIEW, null);
+        ViewManager.getInstance().openPage((Activity) LoginView.getRegisterContext(this.owner), ViewManager.ViewType.REGISTER_VIEW, null);
     }
 }

@@ -10,6 +10,7 @@ import com.sytavel.sdk.model.HZUserInfoModel;
 import com.sytavel.sdk.model.SytavelSDKCallBack;
 import com.sytavel.sdk.utils.ToastUtils;
 
+import app.sdk.callback.CallbackDispatcher;
 import app.sdk.service.LoginManager;
 import app.sdk.service.RegisterCallback;
 import app.sdk.service.ViewManager;
@@ -25,7 +26,7 @@ public class RegisterSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        app.sdk.callback.CallbackDispatcher dispatcher = app.sdk.callback.CallbackDispatcher.getInstance();
+        CallbackDispatcher dispatcher = CallbackDispatcher.getInstance();
         Bundle bundle = dispatcher.newEventBundle();
         SytavelSDKCallBack callBack = dispatcher.listener;
         if(callBack != null) {
@@ -48,7 +49,7 @@ public class RegisterSubmitListener implements View.OnClickListener {
                 Activity registerContext = (Activity) app.ui.RegisterView.getRegisterActivityContext(this.registerView);
                 app.ui.PermissionDialog permissionDialog = new app.ui.PermissionDialog(this, registerActivity);
                 loginManager.registerDevice();
-                app.sdk.callback.CallbackDispatcher callbackDispatcher = app.sdk.callback.CallbackDispatcher.getInstance();
+                CallbackDispatcher callbackDispatcher = CallbackDispatcher.getInstance();
                 Bundle dispatcherBundle = callbackDispatcher.newEventBundle();
                 SytavelSDKCallBack requestCallBack = callbackDispatcher.listener;
                 if(requestCallBack != null) {
@@ -60,7 +61,7 @@ public class RegisterSubmitListener implements View.OnClickListener {
                 if(userInfo == null) {
                     return;
                 }
-                Map<String, Object> paramsMap = new HashMap();
+                Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("username", username);
                 paramsMap.put("password", password);
                 paramsMap.put("passwordConfirmation", password);

@@ -1,7 +1,9 @@
 package app.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -33,20 +35,16 @@ public class RegisterView extends OverlayView {
 
     public final boolean validateUsername(String username) {
         if(username.length() < 6) {
-            Context ctx = this.context;
-            ToastUtils.showToast(ctx, ctx.getString(R.string.username_check_tip1));
+            ToastUtils.showToast(this.context, this.context.getString(R.string.username_check_tip1));
             return false;
         } else if(username.length() > 20) {
-            Context ctx = this.context;
-            ToastUtils.showToast(ctx, ctx.getString(R.string.username_check_tip2));
+            ToastUtils.showToast(this.context, this.context.getString(R.string.username_check_tip2));
             return false;
         } else {
             String regex = "[ _`~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]|\n|\r|\t";
-            Pattern pattern = Pattern.compile(regex);
-            Matcher matcher = pattern.matcher(username);
+            Matcher matcher = Pattern.compile(regex).matcher(username);
             if(matcher.find()) {
-                Context ctx = this.context;
-                ToastUtils.showToast(ctx, ctx.getString(R.string.username_check_tip3));
+                ToastUtils.showToast(this.context, this.context.getString(R.string.username_check_tip3));
                 return false;
             } else {
                 return true;
@@ -56,9 +54,8 @@ public class RegisterView extends OverlayView {
 
     @Override
     public void reset() {
-        Handler currentHandler = this.handler;
-        if(currentHandler != null) {
-            currentHandler.removeCallbacksAndMessages((Object) null);
+        if(this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -67,17 +64,17 @@ public class RegisterView extends OverlayView {
         if(action.equals("onRequestPermissionsResult")) {
             String[] permissions = (String[]) data.get("permissions");
             int[] grantResults = (int[]) data.get("grantResults");
-            if(grantResults != null && grantResults.length > 0 && grantResults[0] == 0) {
+            if(grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 for(String permission : permissions) {
                     // Storage granted: save the credentials image, then log in
-                    if(permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if(permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         this.saveScreenshot();
                         this.submitRegistration(true);
                         return;
                     }
                 }
             } else {
-                ToastUtils.showToast((Activity) this.context, "权限被禁用,保存账号密码失败");
+                ToastUtils.showToast(this.context, "权限被禁用,保存账号密码失败");
                 this.submitRegistration(true);
             }
         }
@@ -85,50 +82,28 @@ public class RegisterView extends OverlayView {
 
     public RegisterView(Context context) {
         super(context);
-        LayoutInflater inflater = LayoutInflater.from(context);
-        int layoutId = R.layout.handzonesdk_register;
-        inflater.inflate(layoutId, this, true);
-        int registerId = R.id.btn_register;
-        Button registerBtn = (Button) this.findViewById(registerId);
-        this.registerButton = registerBtn;
-        int changeId = R.id.btn_change;
-        Button changeBtn = (Button) this.findViewById(changeId);
-        this.changeButton = changeBtn;
-        int privacyId = R.id.btn_private;
-        TextView privacyView = (TextView) this.findViewById(privacyId);
-        this.privacyText = privacyView;
-        int usernameId = R.id.text_username;
-        EditText usernameEdit = (EditText) this.findViewById(usernameId);
-        this.usernameField = usernameEdit;
-        int passwordId = R.id.text_password;
-        EditText passwordEdit = (EditText) this.findViewById(passwordId);
-        this.passwordField = passwordEdit;
-        int checkBoxId = R.id.private_checkBox;
-        CheckBox checkBox = (CheckBox) this.findViewById(checkBoxId);
-        this.privacyCheckBox = checkBox;
+        LayoutInflater.from(context).inflate(R.layout.handzonesdk_register, this, true);
+        this.registerButton = this.findViewById(R.id.btn_register);
+        this.changeButton = this.findViewById(R.id.btn_change);
+        this.privacyText = this.findViewById(R.id.btn_private);
+        this.usernameField = this.findViewById(R.id.text_username);
+        this.passwordField = this.findViewById(R.id.text_password);
+        this.privacyCheckBox = this.findViewById(R.id.private_checkBox);
         // Pre-fill a generated username (random prefix + current Unix seconds + random suffix) and password
-        Object[] formatArgs = new Object[3];
-        formatArgs[0] = HttpClient.randomString(1);
         String timeText = String.valueOf((new Date()).getTime());
         int timeLength = timeText.length();
         int seconds = 0;
         if(timeLength > 3) {
-            seconds = Integer.valueOf(timeText.substring(0, timeLength - 3)).intValue();
+            seconds = Integer.parseInt(timeText.substring(0, timeLength - 3));
         }
 
-        formatArgs[1] = Integer.valueOf(seconds);
-        formatArgs[2] = HttpClient.randomString(1);
-        String generatedUsername = String.format("%s%d%s", formatArgs);
+        String generatedUsername = String.format("%s%d%s", HttpClient.randomString(1), seconds, HttpClient.randomString(1));
         String generatedPassword = HttpClient.randomString(10);
-        EditText usernameInput = this.usernameField;
-        usernameInput.setText(generatedUsername);
+        this.usernameField.setText(generatedUsername);
         this.passwordField.setText(generatedPassword);
-        app.ui.RegisterSubmitListener registerListener = new app.ui.RegisterSubmitListener(this);
-        this.registerButton.setOnClickListener(registerListener);
-        app.ui.LoginSwitchClickListener switchListener = new app.ui.LoginSwitchClickListener(this);
-        this.changeButton.setOnClickListener(switchListener);
-        app.ui.PrivacyClickListener privacyListener = new app.ui.PrivacyClickListener(this);
-        this.privacyText.setOnClickListener(privacyListener);
+        this.registerButton.setOnClickListener(new RegisterSubmitListener(this));
+        this.changeButton.setOnClickListener(new LoginSwitchClickListener(this));
+        this.privacyText.setOnClickListener(new PrivacyClickListener(this));
     }
 
     public static EditText getUsernameField(app.ui.RegisterView view) {
@@ -216,20 +191,14 @@ public class RegisterView extends OverlayView {
     }
 
     public final void submitRegistration(boolean delayed) {
-        EditText usernameInput = this.usernameField;
-        String username = usernameInput.getText().toString().trim();
+        String username = this.usernameField.getText().toString().trim();
         String password = this.passwordField.getText().toString();
-        Context ctx = this.context;
-        Activity activity = (Activity) ctx;
+        Activity activity = (Activity) this.context;
         if(delayed) {
-            Handler delayHandler = new Handler();
-            this.handler = delayHandler;
-            app.ui.RegisterRunnable loginTask = new app.ui.RegisterRunnable(this, activity, username, password);
-            long delayMillis = 1000L;
-            delayHandler.postDelayed(loginTask, delayMillis);
+            this.handler = new Handler();
+            this.handler.postDelayed(new RegisterRunnable(this, activity, username, password), 1000L);
         } else {
-            LoginManager loginManager = LoginManager.getInstance();
-            loginManager.login(activity, (String) username, (String) password);
+            LoginManager.getInstance().login(activity, username, password);
         }
     }
 
@@ -241,12 +210,9 @@ public class RegisterView extends OverlayView {
         try {
             Bitmap bitmap = HttpClient.captureView(this);
             if(bitmap != null) {
-                Context ctx = this.context;
-                Activity activity = (Activity) ctx;
-                HttpClient.saveImage(activity, bitmap);
+                HttpClient.saveImage((Activity) this.context, bitmap);
             }
         } catch (Exception e) {
-            ;
         }
     }
 

@@ -27,85 +27,59 @@ public class UserCenterChromeClient extends WebChromeClient {
 
     // The page talks to the SDK through prompt(): the message is the command, the default value its argument
     @Override // android.webkit.WebChromeClient
-    public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
-        char c;
-        String str4 = "";
-        switch (str2) {
-            case "giftTaskRate":
-                c = 3;
-                break;
+    public boolean onJsPrompt(WebView webView, String url, String command, String argument, JsPromptResult jsPromptResult) {
+        String result = "";
+        switch (command) {
             case "changPassword":
-                c = 0;
-                break;
-            case "openUrl":
-                c = 5;
-                break;
-            case "goShareTask":
-                c = 4;
+                if (!argument.isEmpty()) {
+                    HZUserInfoModel userInfo = UserManager.getInstance().getUserInfo();
+                    UserManager.getInstance().saveUserInfo(userInfo.userName, argument, userInfo.userId, userInfo.userNick);
+                }
                 break;
             case "close":
-                c = 1;
+                UserCenterView.closeOf(this.owner);
                 break;
             case "switchAccount":
-                c = 2;
-                break;
-            default:
-                c = 65535;
-                break;
-        }
-        if (c != 0) {
-            if (c != 1) {
-                if (c != 2) {
-                    if (c != 3) {
-                        if (c == 4) {
-                            try {
-                                HZShareInfo hZShareInfo = new HZShareInfo();
-                                JSONObject jSONObject = new JSONObject(str3);
-                                hZShareInfo.name = jSONObject.getString("name");
-                                hZShareInfo.icon = jSONObject.getString("icon");
-                                hZShareInfo.text = jSONObject.getString("text");
-                                hZShareInfo.url = jSONObject.getString("url");
-                                CallbackDispatcher callbackDispatcher = CallbackDispatcher.getInstance();
-                                if (callbackDispatcher.listener != null) {
-                                    callbackDispatcher.sharing = true;
-                                    callbackDispatcher.listener.onShareGame(hZShareInfo);
-                                }
-                            } catch (Exception e) {
-                                LogUtils.e("goShareTask: " + e);
-                            }
-                            str4 = "fail";
-                        } else if (c == 5) {
-                            UserCenterView.showPageOnUi(this.owner, str3);
-                        }
-                    } else {
-                        UserCenterView.showPageOf(this.owner, str3);
-                    }
-                } else {
-                    UserCenterView.switchToLoginOf(this.owner);
-                    SytavelSDKCallBack sytavelSDKCallBack = CallbackDispatcher.getInstance().listener;
-                    if (sytavelSDKCallBack != null) {
-                        sytavelSDKCallBack.onSwitchAccount();
-                    }
+                UserCenterView.closeOf(this.owner);
+                SytavelSDKCallBack sytavelSDKCallBack = CallbackDispatcher.getInstance().listener;
+                if (sytavelSDKCallBack != null) {
+                    sytavelSDKCallBack.onSwitchAccount();
                 }
-            } else {
-                UserCenterView.switchToLoginOf(this.owner);
-            }
-        } else {
-            if (!str3.isEmpty()) {
-                HZUserInfoModel userInfo = UserManager.getInstance().getUserInfo();
-                UserManager.getInstance().saveUserInfo(userInfo.userName, str3, userInfo.userId, userInfo.userNick);
-            }
-            str4 = "";
+                break;
+            case "giftTaskRate":
+                UserCenterView.openGiftRatePageOf(this.owner, argument);
+                break;
+            case "goShareTask":
+                try {
+                    HZShareInfo shareInfo = new HZShareInfo();
+                    JSONObject json = new JSONObject(argument);
+                    shareInfo.name = json.getString("name");
+                    shareInfo.icon = json.getString("icon");
+                    shareInfo.text = json.getString("text");
+                    shareInfo.url = json.getString("url");
+                    CallbackDispatcher callbackDispatcher = CallbackDispatcher.getInstance();
+                    if (callbackDispatcher.listener != null) {
+                        callbackDispatcher.sharing = true;
+                        callbackDispatcher.listener.onShareGame(shareInfo);
+                    }
+                } catch (Exception e) {
+                    LogUtils.e("goShareTask: " + e);
+                }
+                result = "fail";
+                break;
+            case "openUrl":
+                UserCenterView.openUrlOf(this.owner, argument);
+                break;
         }
-        jsPromptResult.confirm(str4);
+        jsPromptResult.confirm(result);
         return true;
     }
 
     @Override // android.webkit.WebChromeClient
-    public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
-        WebView webView2 = new WebView(this.context);
-        webView2.setWebViewClient(new UserCenterPopupClient(this));
-        ((WebView.WebViewTransport) message.obj).setWebView(webView2);
+    public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+        WebView popup = new WebView(this.context);
+        popup.setWebViewClient(new UserCenterPopupClient(this));
+        ((WebView.WebViewTransport) message.obj).setWebView(popup);
         message.sendToTarget();
         return true;
     }

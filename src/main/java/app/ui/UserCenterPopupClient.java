@@ -11,9 +11,9 @@ public class UserCenterPopupClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Pages opened in a popup window are loaded into the main user center WebView instead
-        UserCenterView.getWebView(this.owner.owner).loadUrl(str);
+        UserCenterView.getWebView(this.owner.owner).loadUrl(url);
         return true;
     }
 }

@@ -30,70 +30,69 @@ public class UserCenterView extends OverlayView {
         return userCenterView.webView;
     }
 
-    public static void showPageOnUi(UserCenterView userCenterView, String str) {
+    public static void openUrlOf(UserCenterView userCenterView, String url) {
         Activity activity = (Activity) userCenterView.context;
-        activity.runOnUiThread(new OpenUrlTask(userCenterView, str, activity));
+        activity.runOnUiThread(new OpenUrlTask(userCenterView, url, activity));
     }
 
-    public static void showPageOf(UserCenterView userCenterView, String str) {
-        userCenterView.showPage(str);
+    public static void openGiftRatePageOf(UserCenterView userCenterView, String url) {
+        userCenterView.openGiftRatePage(url);
     }
 
-    public static void switchToLoginOf(UserCenterView userCenterView) {
-        userCenterView.switchToLogin();
+    public static void closeOf(UserCenterView userCenterView) {
+        userCenterView.close();
     }
 
-    public UserCenterView(Context context, Map<String, Object> map) {
-        super(context, map);
+    public UserCenterView(Context context, Map<String, Object> params) {
+        super(context, params);
         LayoutInflater.from(context).inflate(R.layout.handzonesdk_webview, this, true);
-        this.closeButton = (TextView) findViewById(R.id.btn_close);
-        this.titleText = (TextView) findViewById(R.id.text_name);
-        this.webView = (WebView) findViewById(R.id.webView);
+        this.closeButton = findViewById(R.id.btn_close);
+        this.titleText = findViewById(R.id.text_name);
+        this.webView = findViewById(R.id.webView);
         this.titleText.setText(context.getString(R.string.user_center));
-        this.closeButton.setOnClickListener(new KfCloseListener(this));
+        this.closeButton.setOnClickListener(new UserCenterCloseListener(this));
         WebSettings settings = this.webView.getSettings();
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(true);
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadWithOverviewMode(true);
         settings.setSupportZoom(true);
         settings.setDatabaseEnabled(true);
-        settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         this.webView.setWebViewClient(new UserCenterWebClient(this));
         this.webView.setWebChromeClient(new UserCenterChromeClient(this, context));
         StringBuilder sb = new StringBuilder();
         try {
             HZUserInfoModel userInfo = UserManager.getInstance().getUserInfo();
-            String str = UserManager.getInstance().token;
-            String obj = this.params.get("rolename").toString();
-            String obj2 = this.params.get("server").toString();
-            String obj3 = this.params.get("roleId").toString();
-            String obj4 = this.params.get("roleLevel").toString();
-            String obj5 = this.params.get("vip").toString();
-            String str2 = userInfo.userId;
+            String token = UserManager.getInstance().token;
+            String roleName = this.params.get("rolename").toString();
+            String server = this.params.get("server").toString();
+            String roleId = this.params.get("roleId").toString();
+            String roleLevel = this.params.get("roleLevel").toString();
+            String vip = this.params.get("vip").toString();
+            String userId = userInfo.userId;
             sb.append("https://www.sdk-portal.example/portal/usercenter/index.html");
             sb.append("?gameId=");
             sb.append(userInfo.gameId);
             sb.append("&userName=");
             sb.append(URLEncoder.encode(userInfo.userName, "UTF-8"));
             sb.append("&server=");
-            sb.append(URLEncoder.encode(obj2, "UTF-8"));
+            sb.append(URLEncoder.encode(server, "UTF-8"));
             sb.append("&roleId=");
-            sb.append(obj3);
+            sb.append(roleId);
             sb.append("&rolename=");
-            sb.append(URLEncoder.encode(obj, "UTF-8"));
+            sb.append(URLEncoder.encode(roleName, "UTF-8"));
             sb.append("&vip=");
-            sb.append(obj5);
+            sb.append(vip);
             sb.append("&token=");
-            sb.append(URLEncoder.encode(str, "UTF-8"));
+            sb.append(URLEncoder.encode(token, "UTF-8"));
             sb.append("&roleLevel=");
-            sb.append(obj4);
+            sb.append(roleLevel);
             sb.append("&userId=");
-            sb.append(str2);
+            sb.append(userId);
             sb.append("&channel=");
             sb.append("1");
             // The token and everything after it stay out of the log
@@ -104,69 +103,51 @@ public class UserCenterView extends OverlayView {
         }
     }
 
-    public final void showPage(String str) {
+    public final void openGiftRatePage(String url) {
         this.giftRatePending = true;
         Activity activity = (Activity) this.context;
-        activity.runOnUiThread(new OpenUrlTask(this, str, activity));
+        activity.runOnUiThread(new OpenUrlTask(this, url, activity));
     }
 
     @Override // app.sdk.ui.OverlayView
-    public void sendEvent(String str, Map<String, Object> map) {
-        char c = 65535;
-        int hashCode = str.hashCode();
-        if (hashCode == -318092637) {
-            if (str.equals("onShareSuccess")) {
-                c = 2;
-            }
-        } else if (hashCode != 186555060) {
-            if (hashCode == 1463983852 && str.equals("onResume")) {
-                c = 1;
-            }
-        } else {
-            if (str.equals("onUserLeaveHint")) {
-                c = 0;
-            }
-        }
-        if (c == 0) {
-            if (!this.leftApp.booleanValue()) {
-                this.leftApp = true;
-            }
-            Prefs.putLong("leaveTime", System.currentTimeMillis());
-            return;
-        }
-        if (c == 1) {
-            if (this.leftApp.booleanValue()) {
-                long a = Prefs.getLong("leaveTime", 0L);
-                long currentTimeMillis = System.currentTimeMillis();
-                LogUtils.i("leaveTime  == " + Prefs.getLong("leaveTime", 0L));
-                LogUtils.i("resumeTime  == " + currentTimeMillis);
-                // Report how long the user stayed away after opening the gift rating page
-                if (this.giftRatePending.booleanValue()) {
-                    this.giftRatePending = false;
-                    this.leftApp = false;
-                    callJsFunction("giftRateTaskCheck", Long.valueOf(currentTimeMillis - a));
-                    return;
+    public void sendEvent(String event, Map<String, Object> data) {
+        switch (event) {
+            case "onUserLeaveHint":
+                if (!this.leftApp) {
+                    this.leftApp = true;
                 }
-                return;
-            }
-            return;
+                Prefs.putLong("leaveTime", System.currentTimeMillis());
+                break;
+            case "onResume":
+                if (this.leftApp) {
+                    long leaveTime = Prefs.getLong("leaveTime", 0L);
+                    long currentTimeMillis = System.currentTimeMillis();
+                    LogUtils.i("leaveTime  == " + Prefs.getLong("leaveTime", 0L));
+                    LogUtils.i("resumeTime  == " + currentTimeMillis);
+                    // Report how long the user stayed away after opening the gift rating page
+                    if (this.giftRatePending) {
+                        this.giftRatePending = false;
+                        this.leftApp = false;
+                        callJsFunction("giftRateTaskCheck", currentTimeMillis - leaveTime);
+                    }
+                }
+                break;
+            case "onShareSuccess":
+                callJsFunction("finishTask");
+                break;
         }
-        if (c != 2) {
-            return;
-        }
-        callJsFunction("finishTask", new Object[0]);
     }
 
-    public final void callJsFunction(String str, Object... objArr) {
+    public final void callJsFunction(String function, Object... args) {
         StringBuilder sb = new StringBuilder();
         sb.append("javascript:");
-        sb.append(str);
+        sb.append(function);
         sb.append("(");
-        for (int i = 0; i < objArr.length; i++) {
+        for (int i = 0; i < args.length; i++) {
             sb.append("'");
-            sb.append(objArr[i].toString());
+            sb.append(args[i].toString());
             sb.append("'");
-            if (i < objArr.length - 1) {
+            if (i < args.length - 1) {
                 sb.append(",");
             }
         }
@@ -174,7 +155,7 @@ public class UserCenterView extends OverlayView {
         this.webView.loadUrl(sb.toString());
     }
 
-    public final void switchToLogin() {
+    public final void close() {
         ViewManager.getInstance().closePage((Activity) this.context);
     }
 }

@@ -2,16 +2,16 @@ package app.ui;
 
 import android.view.View;
 
-public class KfCloseListener implements View.OnClickListener {
+public class UserCenterCloseListener implements View.OnClickListener {
 
     public final UserCenterView closeHandler;
 
     @Override
     public void onClick(View v) {
-        UserCenterView.switchToLoginOf(this.closeHandler);
+        UserCenterView.closeOf(this.closeHandler);
     }
 
-    public KfCloseListener(UserCenterView closeHandler) {
+    public UserCenterCloseListener(UserCenterView closeHandler) {
         super();
         this.closeHandler = closeHandler;
     }
