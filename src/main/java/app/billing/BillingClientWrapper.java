@@ -22,7 +22,6 @@ import java.util.List;
  */
 public class BillingClientWrapper {
 
-    /** BillingManager tells PURCHASE by its position, 1. */
     public enum BillingAction {
         SETUP,
         PURCHASE,

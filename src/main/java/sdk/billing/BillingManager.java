@@ -15,7 +15,6 @@ import com.sytavel.sdk.model.SytavelSDKCallBack;
 import com.sytavel.sdk.utils.ToastUtils;
 
 import java.util.List;
-import java.util.Locale;
 
 public class BillingManager {
     public static BillingManager instance;
@@ -66,9 +65,7 @@ public class BillingManager {
         @Override
         public void onRequestDone(BillingClientWrapper.BillingAction requestAction, boolean isGoToNext) {
 
-            // This compares the action's position in BillingAction, so reordering its constants
-            // changes which action gets the toast and has its spinner hidden.
-            if (requestAction.ordinal() == 1)
+            if (requestAction == BillingClientWrapper.BillingAction.PURCHASE)
             {
                 ToastUtils.showToast(SytavelSDK.getInstance().getActivity(),SytavelSDK.getInstance().getActivity().getString(R.string.pay_api_error));
                 ViewManager.getInstance().hideLoading(SytavelSDK.getInstance().getActivity());
@@ -85,12 +82,6 @@ public class BillingManager {
             // Each updated purchase is sent for server verification with its sku and token,
             // through the SDK's activity.
             for (Purchase purchase : purchases) {
-
-                String.format(
-                        Locale.getDefault(),
-                        "skuid:%s purchaseToken:%s",
-                        purchase.getSku(),
-                        purchase.getPurchaseToken());
 
                 PaymentManager.sharedInstance().verifyGooglePurchase(SytavelSDK.getInstance().getActivity(),purchase.getSku(),purchase.getPurchaseToken(),true);
 
@@ -111,15 +102,6 @@ public class BillingManager {
                 subsSkus = skuDetails;
             }
 
-            for (SkuDetails sku:skuDetails) {
-                String.format(
-                        Locale.getDefault(),
-                        "skuType:%s id:%s price:%s",
-                        skuType,
-                        sku.getSku(),
-                        sku.getPrice());
-            }
-
             SytavelSDKCallBack listener = CallbackDispatcher.getInstance().listener;
             if(listener != null){
                 // Fired for subscription loads as well as in-app ones. Listeners tell them apart
@@ -130,8 +112,6 @@ public class BillingManager {
 
         @Override
         public void onFailure(BillingClientWrapper.BillingAction action, int responseCode, boolean success) {
-
-            action.name();
 
             // The spinner is hidden for any failed action, not only purchases.
             ViewManager.getInstance().hideLoading(SytavelSDK.getInstance().getActivity());

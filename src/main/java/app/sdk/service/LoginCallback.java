@@ -14,7 +14,6 @@ import com.sytavel.sdk.R;
 import com.sytavel.sdk.utils.ToastUtils;
 
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +70,6 @@ public class LoginCallback implements ResponseCallback {
                     // Verification is requested with progress shown, so failures toast and the
                     // failed tokens are queued for delayed retry.
                     for (Purchase purchase : purchases) {
-                        String.format(Locale.getDefault(), "skuid:%s purchaseToken:%s", purchase.getSku(), purchase.getPurchaseToken());
                         PaymentManager.sharedInstance().verifyGooglePurchase(SytavelSDK.getInstance().getActivity(), purchase.getSku(), purchase.getPurchaseToken(), true);
                     }
                 }

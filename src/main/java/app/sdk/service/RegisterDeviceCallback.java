@@ -26,7 +26,6 @@ public class RegisterDeviceCallback implements ResponseCallback {
         Prefs.instance.putBoolean("sytavel_sdk_user_register_device" + userInfo.gameId, true);
         int code = object.getInt("code");
         if (code != 0) {
-            object.getString("msg");
             // A device-registration error surfaces to the game as a login failure with code -10.
             CallbackDispatcher.getInstance().onLoginFail(-10, "注册设备--" + object.getString("msg"));
         }

@@ -25,7 +25,6 @@ public class RoleUpdateCallback implements ResponseCallback {
 
         int code = object.getInt("code");
         if (code != 0) {
-            object.getString("msg");
             CallbackDispatcher.getInstance().onSdkFail(-1, object.getString("msg"));
         }
     }
