@@ -1,7 +1,5 @@
 package app.floatball.drag;
 
-import app.sdk.service.UserCenterCallback;
-
 import android.animation.ValueAnimator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +26,6 @@ public class DragTouchListener implements View.OnTouchListener{
                 // Stops the idle countdown so the ball cannot slide out under the finger.
                 ball.timeoutTimer.cancel();
 
-                int side = ball.side;
                 View view = ball.view;
                 // Undo any slide-out and restore the ball's normal appearance
                 view.clearAnimation();
@@ -103,14 +100,12 @@ public class DragTouchListener implements View.OnTouchListener{
                 float deltaY2 = Math.abs(ball.rawY - ball.downRawY);
 
                 // A short release counts as a tap; a gesture the system cancels does not. The ball
-                // must be a FloatBallView whose callback implements UserCenterCallback, or the cast
-                // throws.
+                // must be a FloatBallView, or the cast throws.
                 if (deltaX2 > ball.view.getWidth() / 5 || deltaY2 > ball.view.getHeight() / 5
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     ball.snapping = false;
                 } else {
-                    View contentView = ball.contentView;
-                    ((UserCenterCallback) ((FloatBallView) ball).callback).onClick();
+                    ((FloatBallView) ball).callback.onClick();
                 }
 
                 break;

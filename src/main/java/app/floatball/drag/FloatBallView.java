@@ -23,7 +23,7 @@ public class FloatBallView extends FloatBall {
         v.setTranslationX(v.getWidth() / 2);
     }
 
-    @Override public void applyRotation(View v, boolean snaping, boolean end, float per) {
+    @Override public void applyRotation(View v, boolean snapping, boolean end, float per) {
         // Rotation during drags always applies; the end reset applies only on API 21 and up.
         if (!end || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             v.setRotation(360f * per);

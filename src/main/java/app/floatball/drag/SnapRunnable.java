@@ -15,32 +15,30 @@ public class SnapRunnable implements Runnable {
         ball.snapping = true;
 
         if (ball.layoutParams.x > 0 && ball.layoutParams.x < ball.maxX) {
-                if (ball.side == 0) {
-                    ball.layoutParams.x -= ball.animValue;
-                } else {
-                    ball.layoutParams.x += ball.animValue;
-                }
-
-                ball.updateLayout();
-
-                double dis = (ball.maxX / 2) - Math.abs(ball.layoutParams.x - ball.maxX / 2);
-                float  per = (float) (dis / (ball.maxX / 2));
-                ball.applyRotation(ball.view, false, true, 0.0F);
+            if (ball.side == 0) {
+                ball.layoutParams.x -= ball.animValue;
             } else {
-                if (ball.layoutParams.x < 0) {
-                    ball.layoutParams.x = 0;
-                } else if (Math.abs(ball.layoutParams.x) > ball.maxX) {
-                    ball.layoutParams.x = ball.maxX;
-                }
+                ball.layoutParams.x += ball.animValue;
+            }
 
-                // Reaching an edge cancels the animator, which runs the end listener's settling.
-                if (ball.animator.isRunning()) {
-                    ball.animator.cancel();
-                }
+            ball.updateLayout();
 
-                ball.updateLayout();
+            ball.applyRotation(ball.view, false, true, 0.0F);
+        } else {
+            if (ball.layoutParams.x < 0) {
+                ball.layoutParams.x = 0;
+            } else if (Math.abs(ball.layoutParams.x) > ball.maxX) {
+                ball.layoutParams.x = ball.maxX;
+            }
 
-                ball.snapping = false;
+            // Reaching an edge cancels the animator, which runs the end listener's settling.
+            if (ball.animator.isRunning()) {
+                ball.animator.cancel();
+            }
+
+            ball.updateLayout();
+
+            ball.snapping = false;
         }
     }
 }
