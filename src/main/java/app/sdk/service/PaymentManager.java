@@ -110,7 +110,7 @@ public class PaymentManager extends Listeners {
         params.put("productId", productId);
 
         HttpClient.request("https://www.sdk-server.example/api/google", "POST", params,
-                new GooglePurchaseCallback(PaymentManager.this, showProgress, activity, token, productId));
+                new GooglePurchaseCallback(this, showProgress, activity, token, productId));
     }
 
     public void submitPayment(Activity activity, Map<String, Object> params) {
@@ -124,13 +124,13 @@ public class PaymentManager extends Listeners {
         params.put("mode", "android");
         params.put("channel", 1);
 
-        HttpClient.request("https://www.sdk-server.example/api/pay", "POST", params, new PayCallback(PaymentManager.this, activity, params));
+        HttpClient.request("https://www.sdk-server.example/api/pay", "POST", params, new PayCallback(this, activity, params));
     }
 
     public void queryOrder(String productId, String orderNo) {
         HashMap<String, Object> params = new HashMap<>();
         // Sends an empty body, because the order number travels in the path.
-        HttpClient.request("https://www.sdk-server.example/api/order/" + orderNo, "GET", params, new OrderStatusCallback(PaymentManager.this, productId));
+        HttpClient.request("https://www.sdk-server.example/api/order/" + orderNo, "GET", params, new OrderStatusCallback(this, productId));
     }
 
 }

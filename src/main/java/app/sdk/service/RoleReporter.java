@@ -57,7 +57,7 @@ public class RoleReporter extends Listeners {
         // The same map is stored as the user's extras before it is sent.
         UserManager.getInstance().extras = data;
 
-        HttpClient.request("https://www.sdk-server.example/api/role", "POST", data, new RoleUpdateCallback(RoleReporter.this));
+        HttpClient.request("https://www.sdk-server.example/api/role", "POST", data, new RoleUpdateCallback(this));
     }
 
 }

@@ -30,7 +30,7 @@ import java.util.Map;
 public class SytavelSDK {
 
     public Boolean isRegisFirebaseUserDevice = false;// Firebase deviceId,防止多次上传
-    public boolean fristAutoLogin = true; // 是否第一次自动登录
+    public boolean firstAutoLogin = true; // 是否第一次自动登录
 
     /**
      * 获取商品的金额
@@ -227,9 +227,9 @@ public class SytavelSDK {
             if (TextUtils.isEmpty(infoModel.userName) || TextUtils.isEmpty(infoModel.passWord)) {
                 ViewManager.getInstance().openPage(activity, ViewManager.ViewType.REGISTER_VIEW, null);
                 return;
-            } else if (fristAutoLogin) {
+            } else if (firstAutoLogin) {
                 ViewManager.getInstance().openPage(activity, ViewManager.ViewType.AUTO_LOGIN_VIEW, null);
-                fristAutoLogin = false;
+                firstAutoLogin = false;
                 return;
             }
         }
@@ -245,9 +245,9 @@ public class SytavelSDK {
         if (map != null) {
             // extras must hold roleId, server, rolename, vip and level. A missing key throws
             // NullPointerException and a non-numeric value throws NumberFormatException.
-            openUserCenter((long) Long.parseLong(map.get("roleId").toString()),
+            openUserCenter(Long.parseLong(map.get("roleId").toString()),
                     map.get("server").toString(), map.get("rolename").toString(),
-                    (int) Integer.parseInt(map.get("vip").toString()), (int) Integer.parseInt(map.get("level").toString()));
+                    Integer.parseInt(map.get("vip").toString()), Integer.parseInt(map.get("level").toString()));
         } else {
             // Without role data the page gets role 0, empty names, vip 1 and level 1.
             openUserCenter(0, "", "", 1, 1);

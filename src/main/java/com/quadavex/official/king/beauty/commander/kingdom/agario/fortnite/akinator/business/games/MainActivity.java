@@ -13,7 +13,7 @@ import com.quadavex.official.king.beauty.commander.kingdom.agario.fortnite.akina
 
 public class MainActivity extends AppCompatActivity {
 
-    private WebviewComponent _webviewComponet;
+    private WebviewComponent _webviewComponent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,9 +34,9 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        this._webviewComponet = new WebviewComponent();
-        this._webviewComponet.init();
-        this._webviewComponet.initView(this);
+        this._webviewComponent = new WebviewComponent();
+        this._webviewComponent.init();
+        this._webviewComponent.initView(this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        this._webviewComponet.onDestroy();
+        this._webviewComponent.onDestroy();
 
         super.onDestroy();
     }
