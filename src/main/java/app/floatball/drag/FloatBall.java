@@ -25,7 +25,6 @@ public abstract class FloatBall {
 
     public final WindowManager windowManager;
     public final View view;
-    public final View contentView;
     public final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
     public final TimeoutTimer timeoutTimer;
     public final TimeInterpolator interpolator = new DecelerateInterpolator();
@@ -49,7 +48,6 @@ public abstract class FloatBall {
         this.windowManager = ((Activity) context).getWindowManager();
         ImageView ball = new ImageView(context);
         ball.setImageResource(R.drawable.sytavel_sdk_float_ball);
-        this.contentView = ball;
         this.view = ball;
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
         layoutParams.width = size;
